@@ -137,9 +137,10 @@ public abstract class AbstractHandler {
 	}
 	
 	public int count(AbstractSearchKey searchKey) throws SQLException, ParseException {
-		// Only the first * is replaced, turning "SELECT *" into "SELECT COUNT(*)". prepareSQL()
-		// rebuilds the positions, so the conditions bind the same way as in the query.
-		String actualSQL = searchKey.prepareSQL().replaceFirst("\\*", "COUNT(*)");
+		// Only the first * is replaced, turning "SELECT *" into "SELECT COUNT(*)", and the ORDER BY
+		// is cut, since a count has no order. prepareSQL() rebuilds the positions, so the
+		// conditions bind the same way as in the query.
+		String actualSQL = searchKey.prepareSQL().replaceFirst("\\*", "COUNT(*)").replaceFirst(" ORDER BY .*$", "");
 		PreparedStatement ps = connection.prepareStatement(actualSQL);
 
 		if(searchKey.isContainCondition()) {
