@@ -134,30 +134,35 @@ public class BookHandlerTest {
 		try {
 			AbstractHandler priceHandler = new AbstractHandler(connection) {
 				protected AbstractEntity createEntity() {
-					return new AbstractEntity("BOOK_PRICE") {};
+					return new BookPrice();
 				}
 			};
-			priceHandler.create(new AbstractEntity("BOOK_PRICE") {{
-				setValue(new FieldName("BOOK_PRICE", "BOOK_ID"), "B1");
-				setValue(new FieldName("BOOK_PRICE", "PRICE"), 12.5);
-				setValue(new FieldName("BOOK_PRICE", "SOLD_AT"), new Date(1000L));
-			}});
-			AbstractEntity price = priceHandler.query(new AbstractSearchKey("BOOK_PRICE") {})[0];
-			assertEquals("B1", price.getValueMap().get(keyOf(price, "BOOK_ID")));
-			assertEquals(12.5, price.getValueMap().get(keyOf(price, "PRICE")));
-			assertEquals(new Date(1000L), price.getValueMap().get(keyOf(price, "SOLD_AT")));
+			BookPrice row = new BookPrice();
+			row.set("BOOK_ID", "B1");
+			row.set("PRICE", 12.5);
+			row.set("SOLD_AT", new Date(1000L));
+			priceHandler.create(row);
+			BookPrice price = (BookPrice) priceHandler.query(new AbstractSearchKey("BOOK_PRICE") {})[0];
+			assertEquals("B1", price.get("BOOK_ID"));
+			assertEquals(12.5, price.get("PRICE"));
+			assertEquals(new Date(1000L), price.get("SOLD_AT"));
 		} finally {
 			connection.createStatement().execute("DROP TABLE BOOK_PRICE");
 		}
 	}
 
-	private FieldName keyOf(AbstractEntity entity, String name) {
-		for (FieldName key : entity.getValueMap().keySet()) {
-			if (key.getName().equals(name)) {
-				return key;
-			}
+	static class BookPrice extends AbstractEntity {
+		BookPrice() {
+			super("BOOK_PRICE");
 		}
-		return null;
+
+		void set(String column, Object value) {
+			setValue(new FieldName("BOOK_PRICE", column), value);
+		}
+
+		Object get(String column) {
+			return getValue(new FieldName("BOOK_PRICE", column), null);
+		}
 	}
 
 	@Test
