@@ -6,8 +6,10 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
@@ -54,8 +56,8 @@ public abstract class AbstractHandler {
 	
 	/**
 	 * Binds each position to the statement and also builds a literal copy of the SQL for printing.
-	 * It walks 1 to the highest key. A missing position, or a value that is not String, Integer,
-	 * Double or Date (null included), is neither bound nor substituted.
+	 * It walks 1 to the highest key. A null value, or a missing position, is bound as NULL. A value
+	 * that is not String, Integer, Double or Date is neither bound nor substituted.
 	 */
 	private String valueMapping(PreparedStatement ps, String sql, Map<Integer, Object> posValueMap) throws SQLException, ParseException {
 		String actualSQL = sql;
@@ -85,6 +87,9 @@ public abstract class AbstractHandler {
 				Timestamp value_db = new Timestamp(((Date) value).getTime());
 				ps.setTimestamp(i, value_db);
 				actualSQL = replaceQuestionMarkForDate(actualSQL, (Date) value);
+			} else if (value == null) {
+				ps.setNull(i, Types.VARCHAR);
+				actualSQL = actualSQL.replaceFirst("\\?", "NULL");
 			}
 		}
 		
@@ -93,47 +98,52 @@ public abstract class AbstractHandler {
 	
 	/**
 	 * The result array is sized by a separate COUNT query on the same key, run before the rows are
-	 * read.
+	 * read, and then fitted to the rows read, since another session may change the table between.
 	 */
 	public AbstractEntity[] query(AbstractSearchKey searchKey) throws SQLException, ParseException, InstantiationException, IllegalAccessException {
 		String actualSQL = searchKey.prepareSQL();
-		PreparedStatement ps = connection.prepareStatement(actualSQL);
+		try (PreparedStatement ps = connection.prepareStatement(actualSQL)) {
         
-        if(searchKey.isContainCondition()) {
-        	actualSQL = valueMapping(ps, actualSQL, searchKey.getPosValueMap());
-        }
+	        if(searchKey.isContainCondition()) {
+	        	actualSQL = valueMapping(ps, actualSQL, searchKey.getPosValueMap());
+	        }
                 
-        ResultSet resultSet = ps.executeQuery();
-		ResultSetMetaData metaData = resultSet.getMetaData();
-		int columnCount = metaData.getColumnCount();
+	        ResultSet resultSet = ps.executeQuery();
+			ResultSetMetaData metaData = resultSet.getMetaData();
+			int columnCount = metaData.getColumnCount();
 		
-		AbstractEntity[] entities = new AbstractEntity[count(searchKey)];
-		int pos = 0;
-		while (resultSet.next()) {
-			AbstractEntity entity = createEntity();
-			for (int i = 1; i <= columnCount; i++) {
-				// Type names are matched case-insensitively. NUMBER columns always become Double,
-				// and columns of any other type are not stored in the entity.
-				if (metaData.getColumnTypeName(i).equalsIgnoreCase(DBDateType.VARCHAR2.value())) {
-					entity.setValue(new FieldName(entity.getStoreName(), metaData.getColumnLabel(i)), resultSet.getString(i));
-				} else if (metaData.getColumnTypeName(i).equalsIgnoreCase(DBDateType.NUMBER.value())) {
-					entity.setValue(new FieldName(entity.getStoreName(), metaData.getColumnLabel(i)), resultSet.getDouble(i));
-				} else if (metaData.getColumnTypeName(i).equalsIgnoreCase(DBDateType.DATE.value()) || 
-						   metaData.getColumnTypeName(i).equalsIgnoreCase(DBDateType.TIMESTAMP.value())) {
-					Timestamp timestamp = resultSet.getTimestamp(i);
-					if (timestamp != null) {
-						entity.setValue(new FieldName(entity.getStoreName(), metaData.getColumnLabel(i)), new Date(timestamp.getTime()));
-					} else {
-						entity.setValue(new FieldName(entity.getStoreName(), metaData.getColumnLabel(i)), null);
+			AbstractEntity[] entities = new AbstractEntity[count(searchKey)];
+			int pos = 0;
+			while (resultSet.next()) {
+				if (pos == entities.length) {
+					entities = Arrays.copyOf(entities, pos + 1);
+				}
+				AbstractEntity entity = createEntity();
+				for (int i = 1; i <= columnCount; i++) {
+					// Type names are matched case-insensitively. NUMBER columns become Double, or null for
+					// SQL NULL, and columns of any other type are not stored in the entity.
+					if (metaData.getColumnTypeName(i).equalsIgnoreCase(DBDateType.VARCHAR2.value())) {
+						entity.setValue(new FieldName(entity.getStoreName(), metaData.getColumnLabel(i)), resultSet.getString(i));
+					} else if (metaData.getColumnTypeName(i).equalsIgnoreCase(DBDateType.NUMBER.value())) {
+						double number = resultSet.getDouble(i);
+						entity.setValue(new FieldName(entity.getStoreName(), metaData.getColumnLabel(i)), resultSet.wasNull() ? null : number);
+					} else if (metaData.getColumnTypeName(i).equalsIgnoreCase(DBDateType.DATE.value()) || 
+							   metaData.getColumnTypeName(i).equalsIgnoreCase(DBDateType.TIMESTAMP.value())) {
+						Timestamp timestamp = resultSet.getTimestamp(i);
+						if (timestamp != null) {
+							entity.setValue(new FieldName(entity.getStoreName(), metaData.getColumnLabel(i)), new Date(timestamp.getTime()));
+						} else {
+							entity.setValue(new FieldName(entity.getStoreName(), metaData.getColumnLabel(i)), null);
+						}
 					}
 				}
+				entities[pos] = entity;
+				pos++;
 			}
-			entities[pos] = entity;
-			pos++;
-		}
 		
-		System.out.println(actualSQL);
-		return entities;
+			System.out.println(actualSQL);
+			return Arrays.copyOf(entities, pos);
+		}
 	}
 	
 	public int count(AbstractSearchKey searchKey) throws SQLException, ParseException {
@@ -141,53 +151,57 @@ public abstract class AbstractHandler {
 		// is cut, since a count has no order. prepareSQL() rebuilds the positions, so the
 		// conditions bind the same way as in the query.
 		String actualSQL = searchKey.prepareSQL().replaceFirst("\\*", "COUNT(*)").replaceFirst(" ORDER BY .*$", "");
-		PreparedStatement ps = connection.prepareStatement(actualSQL);
+		try (PreparedStatement ps = connection.prepareStatement(actualSQL)) {
 
-		if(searchKey.isContainCondition()) {
-        	actualSQL = valueMapping(ps, actualSQL, searchKey.getPosValueMap());
-        }
+			if(searchKey.isContainCondition()) {
+	        	actualSQL = valueMapping(ps, actualSQL, searchKey.getPosValueMap());
+	        }
         
-		ResultSet resultSet = ps.executeQuery();
-	    int count = 0;
-		if (resultSet.next()) {
-			count = resultSet.getInt(1);
-		}
+			ResultSet resultSet = ps.executeQuery();
+		    int count = 0;
+			if (resultSet.next()) {
+				count = resultSet.getInt(1);
+			}
 		
-		System.out.println(actualSQL);
-		return count;
+			System.out.println(actualSQL);
+			return count;
+		}
 	}
 	
 	public void create(AbstractEntity entity) throws SQLException, ParseException {
 		String actualSQL = entity.prepareSQL();
-		PreparedStatement ps = connection.prepareStatement(actualSQL);
+		try (PreparedStatement ps = connection.prepareStatement(actualSQL)) {
         
-        // Binds every position prepareSQL() just filled, with no isContainCondition check.
-        actualSQL = valueMapping(ps, actualSQL, entity.getPosValueMap());
+	        // Binds every position prepareSQL() just filled, with no isContainCondition check.
+	        actualSQL = valueMapping(ps, actualSQL, entity.getPosValueMap());
         
-		ps.execute();
+			ps.execute();
 
-		System.out.println(actualSQL);
+			System.out.println(actualSQL);
+		}
 	}
 	
 	public void update(AbstractAlterKey alterKey) throws SQLException, ParseException {
 		String actualSQL = alterKey.prepareUpdateSQL();
-		PreparedStatement ps = connection.prepareStatement(actualSQL);
+		try (PreparedStatement ps = connection.prepareStatement(actualSQL)) {
         
-        actualSQL = valueMapping(ps, actualSQL, alterKey.getPosValueMap());
+	        actualSQL = valueMapping(ps, actualSQL, alterKey.getPosValueMap());
         
-		ps.execute();
+			ps.execute();
 
-		System.out.println(actualSQL);
+			System.out.println(actualSQL);
+		}
 	}
 
 	public void delete(AbstractAlterKey alterKey) throws SQLException, ParseException {
 		String actualSQL = alterKey.prepareDeleteSQL();
-		PreparedStatement ps = connection.prepareStatement(actualSQL);
+		try (PreparedStatement ps = connection.prepareStatement(actualSQL)) {
         
-        actualSQL = valueMapping(ps, actualSQL, alterKey.getPosValueMap());
+	        actualSQL = valueMapping(ps, actualSQL, alterKey.getPosValueMap());
         
-		ps.execute();
+			ps.execute();
 
-		System.out.println(actualSQL);
+			System.out.println(actualSQL);
+		}
 	}
 }

@@ -8,8 +8,16 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,12 +150,38 @@ public class BookHandlerTest {
 			row.set("PRICE", 12.5);
 			row.set("SOLD_AT", new Date(1000L));
 			priceHandler.create(row);
-			BookPrice price = (BookPrice) priceHandler.query(new AbstractSearchKey("BOOK_PRICE") {})[0];
+			BookPrice noPrice = new BookPrice();
+			noPrice.set("BOOK_ID", "B2");
+			priceHandler.create(noPrice);
+			AbstractSearchKey priceKey = new AbstractSearchKey("BOOK_PRICE") {};
+			priceKey.setOrder(new FieldName("BOOK_PRICE", "BOOK_ID"), true);
+			AbstractEntity[] prices = priceHandler.query(priceKey);
+			BookPrice price = (BookPrice) prices[0];
 			assertEquals("B1", price.get("BOOK_ID"));
 			assertEquals(12.5, price.get("PRICE"));
 			assertEquals(new Date(1000L), price.get("SOLD_AT"));
+			assertNull(((BookPrice) prices[1]).get("PRICE"));
 		} finally {
 			connection.createStatement().execute("DROP TABLE BOOK_PRICE");
+		}
+	}
+
+	@Test
+	public void queryReturnsTheRowsReadWhenAnotherSessionChangesTheCount() throws Exception {
+		insertThreeBooks();
+		final Connection other = DBUtils.getNoPoolConnection("oracle.jdbc.driver.OracleDriver", "jdbc:oracle:thin:@localhost:1521:orcl", "dbuser", "PASSWORD");
+		try {
+			BookHandler racedHandler = new BookHandler(connection) {
+				public int count(AbstractSearchKey searchKey) throws SQLException, ParseException {
+					other.createStatement().execute("DELETE FROM BOOK WHERE BOOK_ID = 'B3'");
+					return super.count(searchKey);
+				}
+			};
+			BookSearchKey searchKey = new BookSearchKey();
+			searchKey.setBookIdOrder(true);
+			assertArrayEquals(new String[] { "B1", "B2", "B3" }, ids(racedHandler.query(searchKey)));
+		} finally {
+			DBUtils.closeConnection(other);
 		}
 	}
 
@@ -183,6 +217,7 @@ public class BookHandlerTest {
 		BookAlterKey alterKey = new BookAlterKey();
 		alterKey.updateBookName("Perl");
 		alterKey.updateLastUpdateDate(new Date(5000L));
+		alterKey.updateRegistPname(null);
 		alterKey.setRegistPname("tanaka");
 		alterKey.setRegistDate(CompareCode.LESS, new Date(3000L));
 		handler.update(alterKey);
@@ -192,7 +227,9 @@ public class BookHandlerTest {
 		assertArrayEquals(new String[] { "B3" }, idsByName("Go"));
 		BookSearchKey searchKey = new BookSearchKey();
 		searchKey.setBookId("B1");
-		assertEquals(new Date(5000L), ((Book) handler.query(searchKey)[0]).getLastUpdateDate());
+		Book book = (Book) handler.query(searchKey)[0];
+		assertEquals(new Date(5000L), book.getLastUpdateDate());
+		assertNull(book.getRegistPname());
 	}
 
 	@Test
@@ -207,6 +244,37 @@ public class BookHandlerTest {
 		BookSearchKey searchKey = new BookSearchKey();
 		searchKey.setBookIdOrder(true);
 		assertArrayEquals(new String[] { "B2", "B3" }, ids(handler.query(searchKey)));
+	}
+
+	@Test
+	public void everyCallClosesItsStatements() throws Exception {
+		final List<PreparedStatement> statements = new ArrayList<PreparedStatement>();
+		Connection recording = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				Object result = method.invoke(connection, args);
+				if (result instanceof PreparedStatement) {
+					statements.add((PreparedStatement) result);
+				}
+				return result;
+			}
+		});
+		BookHandler recordingHandler = new BookHandler(recording);
+		Book book = new Book();
+		book.setBookId("B1");
+		recordingHandler.create(book);
+		BookSearchKey searchKey = new BookSearchKey();
+		searchKey.setBookId("B1");
+		recordingHandler.query(searchKey);
+		BookAlterKey alterKey = new BookAlterKey();
+		alterKey.updateBookName("Perl");
+		alterKey.setBookId("B1");
+		recordingHandler.update(alterKey);
+		recordingHandler.delete(alterKey);
+
+		assertEquals(5, statements.size());
+		for (PreparedStatement statement : statements) {
+			assertTrue(statement.isClosed());
+		}
 	}
 
 	static class BookSequence extends AbstractSequenceHandler {
