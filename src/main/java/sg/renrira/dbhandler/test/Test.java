@@ -30,7 +30,7 @@ public class Test {
 		DBUtils.closeConnection(connection);
 	}
 	
-	private static Connection getConnection() throws ClassNotFoundException, SQLException {
+	static Connection getConnection() throws ClassNotFoundException, SQLException {
 		return DBUtils.getNoPoolConnection("oracle.jdbc.driver.OracleDriver", "jdbc:oracle:thin:@localhost:1521:orcl", "dbuser", "PASSWORD");
 	}
 

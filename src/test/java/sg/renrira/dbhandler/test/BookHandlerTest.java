@@ -41,7 +41,7 @@ public class BookHandlerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		connection = DBUtils.getNoPoolConnection("oracle.jdbc.driver.OracleDriver", "jdbc:oracle:thin:@localhost:1521:orcl", "dbuser", "PASSWORD");
+		connection = sg.renrira.dbhandler.test.Test.getConnection();
 		connection.createStatement().execute("DELETE FROM BOOK");
 		handler = new BookHandler(connection);
 	}
@@ -169,7 +169,7 @@ public class BookHandlerTest {
 	@Test
 	public void queryReturnsTheRowsReadWhenAnotherSessionChangesTheCount() throws Exception {
 		insertThreeBooks();
-		final Connection other = DBUtils.getNoPoolConnection("oracle.jdbc.driver.OracleDriver", "jdbc:oracle:thin:@localhost:1521:orcl", "dbuser", "PASSWORD");
+		final Connection other = sg.renrira.dbhandler.test.Test.getConnection();
 		try {
 			BookHandler racedHandler = new BookHandler(connection) {
 				public int count(AbstractSearchKey searchKey) throws SQLException, ParseException {
