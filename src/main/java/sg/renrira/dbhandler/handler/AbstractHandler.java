@@ -32,7 +32,7 @@ public abstract class AbstractHandler {
 	
 	private String replaceQuestionMark(String sql, String value) {
 		// the value is inserted literally, so '$' and '\' must not be read as group references
-		return sql.replaceFirst("\\?", Matcher.quoteReplacement("\'"+value+"\'"));
+		return sql.replaceFirst("\\?", Matcher.quoteReplacement("'"+value+"'"));
 	}
 	
 	private String replaceQuestionMarkForInteger(String sql, Integer value) {
@@ -72,15 +72,15 @@ public abstract class AbstractHandler {
 		for (int i = 1; i <= maxPos; i++) {
 			Object value = posValueMap.get(i);
 			if (value instanceof String) {
-				String value_db = String.valueOf(value);
+				String value_db = (String) value;
 				ps.setString(i, value_db);
 				actualSQL = replaceQuestionMark(actualSQL, value_db);
 			} else if (value instanceof Integer) {
-				Integer value_db = Integer.valueOf(String.valueOf(value));
+				Integer value_db = (Integer) value;
 				ps.setInt(i, value_db);
 				actualSQL = replaceQuestionMarkForInteger(actualSQL, value_db);
 			} else if (value instanceof Double) {
-				Double value_db = Double.valueOf(String.valueOf(value));
+				Double value_db = (Double) value;
 				ps.setDouble(i, value_db);
 				actualSQL = replaceQuestionMarkForDouble(actualSQL, value_db);
 			} else if (value instanceof Date) {
