@@ -27,12 +27,9 @@ public abstract class AbstractAlterKey {
     public AbstractAlterKey(String storeName) {
     	this.storeName = storeName;
     	
-    	Map<FieldName, Object[]> condi_map = new HashMap<FieldName, Object[]>();
-    	conditionMap = Collections.synchronizedMap(condi_map);
-    	Map<FieldName, Object> value_map = new HashMap<FieldName, Object>();
-    	valueMap = Collections.synchronizedMap(value_map);
-    	Map<Integer, Object> pos_value_map = new HashMap<Integer, Object>();
-    	positionValueMap = Collections.synchronizedMap(pos_value_map);
+    	conditionMap = Collections.synchronizedMap(new HashMap<FieldName, Object[]>());
+    	valueMap = Collections.synchronizedMap(new HashMap<FieldName, Object>());
+    	positionValueMap = Collections.synchronizedMap(new HashMap<Integer, Object>());
     	containCondition = false;
     }
     
@@ -56,8 +53,8 @@ public abstract class AbstractAlterKey {
 		return containCondition;
 	}
     
-    private void setContainCondition(boolean cc) {
-		this.containCondition = cc;
+    private void setContainCondition(boolean containCondition) {
+		this.containCondition = containCondition;
 	}
 
 	public void setStringKey(FieldName fieldName, String value) {
@@ -158,7 +155,7 @@ public abstract class AbstractAlterKey {
 
                     Object[] value = getCondiMap().get(key);
                     // The operator and ? are joined with no space, e.g. "AGE>=?".
-                    sqlBuilder.append(" ").append(key.getName()).append((String) value[0] + "?").append(" AND");
+                    sqlBuilder.append(" ").append(key.getName()).append(value[0] + "?").append(" AND");
                     getPosValueMap().put(position, value[1]);
                     position++;
                 }
@@ -192,7 +189,7 @@ public abstract class AbstractAlterKey {
                     FieldName key = iterator.next();
 
                     Object[] value = getCondiMap().get(key);
-                    sqlBuilder.append(" ").append(key.getName()).append((String) value[0] + "?").append(" AND");
+                    sqlBuilder.append(" ").append(key.getName()).append(value[0] + "?").append(" AND");
                     getPosValueMap().put(position, value[1]);
                     position++;
                 }

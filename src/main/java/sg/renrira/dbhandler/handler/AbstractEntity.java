@@ -20,10 +20,8 @@ public abstract class AbstractEntity {
     }
     
     private void prepare() {
-    	Map<FieldName, Object> value_map = new HashMap<FieldName, Object>();
-    	valueMap = Collections.synchronizedMap(value_map);
-    	Map<Integer, Object> pos_value_map = new HashMap<Integer, Object>();
-    	positionValueMap = Collections.synchronizedMap(pos_value_map);
+    	valueMap = Collections.synchronizedMap(new HashMap<FieldName, Object>());
+    	positionValueMap = Collections.synchronizedMap(new HashMap<Integer, Object>());
     }
 
     public Map<FieldName, Object> getValueMap() {
@@ -57,13 +55,9 @@ public abstract class AbstractEntity {
     }
     
     protected Object getValueByName(FieldName fieldName, Object defaultValue) {
-        Set<?> keySet = getValueMap().keySet();
-        for (Object key : keySet) {
-            if (key instanceof FieldName) {
-                String name = ((FieldName) key).getName();
-                if (fieldName.getName().equalsIgnoreCase(name)) {
-                    return getValueMap().get(key);
-                }
+        for (FieldName key : getValueMap().keySet()) {
+            if (fieldName.getName().equalsIgnoreCase(key.getName())) {
+                return getValueMap().get(key);
             }
         }
         

@@ -26,12 +26,9 @@ public abstract class AbstractSearchKey {
     public AbstractSearchKey(String storeName) {
     	this.storeName = storeName;
     	
-    	Map<FieldName, Object[]> value_map = new HashMap<FieldName, Object[]>();
-    	valueMap = Collections.synchronizedMap(value_map);
-    	Map<FieldName, String> order_map = new HashMap<FieldName, String>();
-    	orderMap = Collections.synchronizedMap(order_map);
-    	Map<Integer, Object> pos_value_map = new HashMap<Integer, Object>();
-    	positionValueMap = Collections.synchronizedMap(pos_value_map);
+    	valueMap = Collections.synchronizedMap(new HashMap<FieldName, Object[]>());
+    	orderMap = Collections.synchronizedMap(new HashMap<FieldName, String>());
+    	positionValueMap = Collections.synchronizedMap(new HashMap<Integer, Object>());
     	containCondition = false;
     	containOrder = false;
     }
@@ -56,16 +53,16 @@ public abstract class AbstractSearchKey {
 		return containCondition;
 	}
     
-    private void setContainCondition(boolean cc) {
-		this.containCondition = cc;
+    private void setContainCondition(boolean containCondition) {
+		this.containCondition = containCondition;
 	}
     
     public boolean isContainOrder() {
 		return containOrder;
 	}
     
-    private void setContainOrder(boolean cr) {
-		this.containOrder = cr;
+    private void setContainOrder(boolean containOrder) {
+		this.containOrder = containOrder;
 	}
 
 	public void setStringKey(FieldName fieldName, String value) {
@@ -153,16 +150,14 @@ public abstract class AbstractSearchKey {
                 FieldName key = iterator.next();
 
                 Object[] value = getValueMap().get(key);
-                sqlBuilder.append(" ").append(key.getName()).append((String) value[0] + "?").append(" AND");
+                sqlBuilder.append(" ").append(key.getName()).append(value[0] + "?").append(" AND");
                 getPosValueMap().put(position, value[1]);
                 position++;
             }
 
             if (getValueMap() != null && !getValueMap().isEmpty()) {
 	        	// Cuts the trailing " AND", which is 4 characters.
-	        	String trimmedSql = sqlBuilder.substring(0, sqlBuilder.length() - 4);
-	        	sqlBuilder.setLength(0);
-	        	sqlBuilder.append(trimmedSql);
+	        	sqlBuilder.setLength(sqlBuilder.length() - 4);
         	}
             
         	// The order map never holds more than one entry, so ORDER BY is written at most once.
@@ -171,7 +166,7 @@ public abstract class AbstractSearchKey {
                 FieldName key = iterator.next();
 
                 String value = getOrderMap().get(key);
-                sqlBuilder.append(" ORDER BY ").append(key.getName()).append((" " + value));
+                sqlBuilder.append(" ORDER BY ").append(key.getName()).append(" " + value);
             }
         	
         	return sqlBuilder.toString();
