@@ -9,23 +9,22 @@ public class AbstractSequenceHandler {
 	 * Returns the first column of the first row as text. Returns null for a null or closed
 	 * connection, blank SQL, or no rows. Any failure is rethrown wrapped in a plain Exception.
 	 */
-	protected static String next(Connection conn, String SQL) throws Exception {
+	protected static String next(Connection conn, String sql) throws Exception {
 		PreparedStatement preparedStatement = null;
 		ResultSet resultSet = null;
 		try {
 			if (conn == null || conn.isClosed()) {
 				return null;
-			} else if (SQL == null || SQL.trim().equalsIgnoreCase("")) {
+			} else if (sql == null || sql.trim().equalsIgnoreCase("")) {
 				return null;
 			}
 
-			preparedStatement = conn.prepareStatement(SQL);
+			preparedStatement = conn.prepareStatement(sql);
 			resultSet = preparedStatement.executeQuery();
 			if (!resultSet.next()) {
 				return null;
 			}
-			String seq = resultSet.getString(1);
-			return seq;
+			return resultSet.getString(1);
 		} catch (Exception e) {
 			throw new Exception(e);
 		} finally {

@@ -48,28 +48,28 @@ public class HandlerUtil {
 		Method[] methods = dtoClass.getMethods();
 		for (int i = 0; i < methods.length; i++) {
 			Method method = methods[i];
-			Class[] paramType = method.getParameterTypes();
+			Class<?>[] paramType = method.getParameterTypes();
 			// getMethods includes inherited public methods, so superclass setters are filled too.
 			if (paramType.length == 1 && method.getName().startsWith("set")) {
 				String paramName = method.getName().replaceFirst("set", "").toUpperCase();
 				// This is also true for Object, CharSequence and Serializable parameters, which
 				// then take this branch.
-				if (paramType[0].isAssignableFrom(java.lang.String.class)) {
+				if (paramType[0].isAssignableFrom(String.class)) {
 					Object value = valueMap.get(keyMap.get(paramName));
 					// String setters receive Date values as "yyyy-MM-dd HH:mm:ss" text.
 					if (value instanceof Date) {
-						method.invoke(dtoObject, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(valueMap.get(keyMap.get(paramName))));
+						method.invoke(dtoObject, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(value));
 					} else {
-						method.invoke(dtoObject, valueMap.get(keyMap.get(paramName)));
+						method.invoke(dtoObject, value);
 					}
-				} else if (paramType[0].isAssignableFrom(java.lang.Double.class)) {
+				} else if (paramType[0].isAssignableFrom(Double.class)) {
 					// The value is passed as is, and invoke rejects a non-null value of another
 					// type with IllegalArgumentException.
 					method.invoke(dtoObject, valueMap.get(keyMap.get(paramName)));
-				} else if (paramType[0].isAssignableFrom(java.util.Date.class)) {
+				} else if (paramType[0].isAssignableFrom(Date.class)) {
 					Object dateObject = valueMap.get(keyMap.get(paramName));
 					if (dateObject != null) {
-						method.invoke(dtoObject, (Date) dateObject);
+						method.invoke(dtoObject, dateObject);
 					} else {
 						// A typed null variable makes the varargs invoke receive one null argument
 						// rather than a null argument array.
